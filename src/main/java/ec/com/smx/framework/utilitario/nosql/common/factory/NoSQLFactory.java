@@ -3,6 +3,7 @@ package ec.com.smx.framework.utilitario.nosql.common.factory;
 import ec.com.smx.framework.common.util.EnvironmentUtil;
 import ec.com.smx.framework.utilitario.nosql.common.exception.NoSQLException;
 import ec.com.smx.framework.utilitario.nosql.orientdb.SimpleOrientDocumentDbManager;
+import ec.com.smx.framework.utilitario.nosql.resources.NoSQLMessages;
 import ec.com.smx.framework.utilitario.nosql.servicio.IDataAccessServicio;
 import ec.com.smx.framework.utilitario.nosql.servicio.ISequenceService;
 
@@ -109,9 +110,9 @@ public final class NoSQLFactory implements Serializable{
     bean.setLazyInit(true);
     bean.setScope("prototype");
     ConstructorArgumentValues construct = bean.getConstructorArgumentValues();
-    construct.addIndexedArgumentValue(0, "remote:orientdb-host.example/database");
-    construct.addIndexedArgumentValue(1, "root");
-    construct.addIndexedArgumentValue(2, "<password>");
+    construct.addIndexedArgumentValue(0, NoSQLMessages.getString("ec.com.smx.framework.utilitario.nosql.orientdb.url"));
+    construct.addIndexedArgumentValue(1, NoSQLMessages.getString("ec.com.smx.framework.utilitario.nosql.orientdb.usuario"));
+    construct.addIndexedArgumentValue(2, NoSQLMessages.getString("ec.com.smx.framework.utilitario.nosql.orientdb.password"));
     construct.addIndexedArgumentValue(3, 20);
 
     return bean;

@@ -12,6 +12,7 @@ import ec.com.smx.framework.common.logging.LogFramework;
 import ec.com.smx.framework.utilitario.nosql.common.dialect.ProjectionGenerator;
 import ec.com.smx.framework.utilitario.nosql.common.exception.NoSQLException;
 import ec.com.smx.framework.utilitario.nosql.orientdb.SimpleOrientDocumentDbManager;
+import ec.com.smx.framework.utilitario.nosql.resources.NoSQLMessages;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -196,7 +197,7 @@ public final class OIndexUtil implements Serializable {
 			SimpleOrientDocumentDbManager manConection = new SimpleOrientDocumentDbManager();
 			manConection.setUrl(urlCon.toString());
 			manConection.setUserName(db.getUser().getName());
-			manConection.setPassword("<db-password>");
+			manConection.setPassword(NoSQLMessages.getString("ec.com.smx.framework.utilitario.nosql.orientdb.password"));
 			manConection.setMaxSizePool(3);
 			MAP_CONNECTIONS.put(server, manConection);
 		}
