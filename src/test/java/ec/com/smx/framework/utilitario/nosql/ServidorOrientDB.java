@@ -75,12 +75,11 @@ public final class ServidorOrientDB {
 	}
 
 	/**
-	 * Servidor en una JVM aparte (un motor OrientDB por JVM): lo inicia en el host del argumento, avisa con LISTO y se
-	 * detiene cuando se cierra su entrada estandar.
+	 * Servidor en una JVM aparte (un motor OrientDB por JVM): lo inicia en el host del argumento y se detiene cuando se
+	 * cierra su entrada estandar.
 	 */
 	public static void main(String[] args) throws Exception {
 		OServer otro = iniciar(args[0]);
-		System.out.println("LISTO");
 		while (System.in.read() >= 0) {
 			// espera el cierre de la entrada
 		}
