@@ -40,6 +40,16 @@ public final class ServidorOrientDB {
 	}
 
 	/**
+	 * Detiene el servidor de 127.0.0.1 si esta iniciado.
+	 */
+	public static synchronized void detener() {
+		if (servidor != null) {
+			servidor.shutdown();
+			servidor = null;
+		}
+	}
+
+	/**
 	 * Inicia el servidor escuchando en el host dado, con sus datos bajo target/orientdb/host.
 	 */
 	public static OServer iniciar(String host) throws Exception {
