@@ -21,7 +21,7 @@ public final class EnvironmentUtil {
    * @return nombre del ambiente, nunca nulo ni vacio.
    */
   public static String getCurrentEnvironment() {
-    return StringUtils.defaultIfBlank(System.getProperty(PARAMETRO_AMBIENTE), AMBIENTE_POR_DEFECTO).trim().toUpperCase();
+    return StringUtils.defaultIfBlank(System.getProperty(PARAMETRO_AMBIENTE), AMBIENTE_POR_DEFECTO);
   }
 
 }
