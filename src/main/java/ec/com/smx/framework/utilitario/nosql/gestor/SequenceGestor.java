@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.apache.commons.lang3.StringUtils;
+
 public class SequenceGestor implements ISequenceGestor {
 
 	private SimpleOrientDocumentDbManager simpleOrientDocumentDbManager;
@@ -84,7 +86,8 @@ public class SequenceGestor implements ISequenceGestor {
 			sequence.field(SequenceFields.IS_NUMERIC, false);
 			sequence.field(SequenceFields.PREFIX, prefix);
 			sequence.field(SequenceFields.SUFIX, sufix);
-			sequence.field(SequenceFields.VAL_ALF, new StringBuilder(prefix).append(startValue).append(sufix).toString());
+			sequence.field(SequenceFields.VAL_ALF,
+					new StringBuilder(StringUtils.defaultString(prefix)).append(startValue).append(StringUtils.defaultString(sufix)).toString());
 
 			sequence.save();
 		} catch (ORecordDuplicatedException e) {
@@ -107,8 +110,9 @@ public class SequenceGestor implements ISequenceGestor {
 
 			sequence.field(SequenceFields.IS_NUMERIC, false);
 			sequence.field(SequenceFields.IS_JULIANA, true);
-			sequence.field(SequenceFields.VAL_ALF,
-					new StringBuilder(JulianDaySingleton.getInstance().getGregorianToJulianString(isShort)).append(startValue).toString());
+			String julianDay = JulianDaySingleton.getInstance().getGregorianToJulianString(isShort);
+			sequence.field(SequenceFields.PREFIX, julianDay);
+			sequence.field(SequenceFields.VAL_ALF, new StringBuilder(julianDay).append(startValue).toString());
 			sequence.save();
 		} catch (ORecordDuplicatedException e) {
 			throw new NoSQLException(OrientDBConstants.REGISTRO_EXISTENTE, e);
@@ -227,8 +231,11 @@ public class SequenceGestor implements ISequenceGestor {
 					} else {
 						update.append(currentNextValue.add(valueIncrement));
 					}
+					update.append(" where ").append(SequenceFields.VAL_NUM).append(" = ?");
 
-					db.command(new OCommandSQL(update.toString())).execute();
+					if (((Number) db.command(new OCommandSQL(update.toString())).execute((Object) oDoc.field(SequenceFields.VAL_NUM))).intValue() == 0) {
+						continue;
+					}
 				}
 
 				break;
@@ -284,20 +291,26 @@ public class SequenceGestor implements ISequenceGestor {
 					.getSequenceName(), list, "@rid", SequenceFields.VAL_NUM, SequenceFields.VAL_ALF, SequenceFields.PREFIX, SequenceFields.SUFIX,
 					SequenceFields.INCREMENT));
 
-			ODocument oDoc = query.runFirst();
+			while (true) {
+				try {
+					ODocument oDoc = query.runFirst();
 
-			BigInteger newValue = (((BigDecimal) oDoc.field(SequenceFields.VAL_NUM))
-					.add(new BigDecimal(oDoc.field(SequenceFields.INCREMENT).toString()))).toBigInteger();
+					BigInteger newValue = (((BigDecimal) oDoc.field(SequenceFields.VAL_NUM))
+							.add(new BigDecimal(oDoc.field(SequenceFields.INCREMENT).toString()))).toBigInteger();
 
-			String newValueAlfa = new StringBuilder(oDoc.field(SequenceFields.PREFIX).toString()).append(newValue)
-					.append((Object) oDoc.field(SequenceFields.SUFIX)).toString();
+					String newValueAlfa = new StringBuilder(StringUtils.defaultString((String) oDoc.field(SequenceFields.PREFIX))).append(newValue)
+							.append(StringUtils.defaultString((String) oDoc.field(SequenceFields.SUFIX))).toString();
 
-			StringBuilder sql = new StringBuilder("update ").append(oDoc.getIdentity()).append(" set ").append(SequenceFields.VAL_NUM).append(" = ")
-					.append(newValue).append(", ").append(SequenceFields.VAL_ALF).append(" = ?");
+					StringBuilder sql = new StringBuilder("update ").append(oDoc.getIdentity()).append(" set ").append(SequenceFields.VAL_NUM).append(" = ")
+							.append(newValue).append(", ").append(SequenceFields.VAL_ALF).append(" = ? where ").append(SequenceFields.VAL_NUM).append(" = ?");
 
-			db.command(new OCommandSQL(sql.toString())).execute(newValueAlfa);
-
-			return newValueAlfa;
+					if (((Number) db.command(new OCommandSQL(sql.toString())).execute(newValueAlfa, oDoc.field(SequenceFields.VAL_NUM))).intValue() > 0) {
+						return newValueAlfa;
+					}
+				} catch (OConcurrentModificationException om) {
+					LogFramework.getLogger().info("Modificacion concurrente.");
+				}
+			}
 		} finally {
 			if (db != null) {
 				db.close();

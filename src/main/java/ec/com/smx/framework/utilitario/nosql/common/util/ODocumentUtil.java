@@ -96,10 +96,10 @@ public final class ODocumentUtil implements Serializable{
       if (method != null) {
         Class<?> classe = method.getParameterTypes()[0];
 
-        if (classe.getCanonicalName().equals(BigInteger.class.getCanonicalName())) {
+        if (oDoc.fieldValues()[i] != null && classe.getCanonicalName().equals(BigInteger.class.getCanonicalName())) {
           method.invoke(object, new BigInteger(oDoc.fieldValues()[i].toString()));
 
-        } else if (classe.getCanonicalName().equals(BigDecimal.class.getCanonicalName())) {
+        } else if (oDoc.fieldValues()[i] != null && classe.getCanonicalName().equals(BigDecimal.class.getCanonicalName())) {
           method.invoke(object, new BigDecimal(oDoc.fieldValues()[i].toString()));
         } else {
           method.invoke(object, oDoc.fieldValues()[i]);

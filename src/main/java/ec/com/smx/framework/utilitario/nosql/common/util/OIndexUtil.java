@@ -16,9 +16,9 @@ import ec.com.smx.framework.utilitario.nosql.resources.NoSQLMessages;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -39,7 +39,7 @@ public final class OIndexUtil implements Serializable {
 
 	private static final String QUERY_COUNT_INDEX_EQUAL = "select count(*) as %s from index:%s where key = %s";
 
-	private static final Map<String, SimpleOrientDocumentDbManager> MAP_CONNECTIONS = new HashMap<>();
+	private static final Map<String, SimpleOrientDocumentDbManager> MAP_CONNECTIONS = new ConcurrentHashMap<>();
 
 	private static ExecutorService exeSer = Executors.newFixedThreadPool(5);
 
@@ -151,7 +151,7 @@ public final class OIndexUtil implements Serializable {
 
 			List<String> listServers = removeCurrentServer(servers);
 			try {
-				final CountDownLatch doneSignal = new CountDownLatch(1);
+				final CountDownLatch doneSignal = new CountDownLatch(listServers.size());
 				Runnable thread = new Runnable() {
 					public void run() {
 						for (String server : listServers) {
@@ -180,7 +180,7 @@ public final class OIndexUtil implements Serializable {
 			OIndex<?> indexServer = dbServer.getMetadata().getIndexManager().getIndex(index.getName());
 			indexServer.remove(keyToEliminate);
 
-		} catch (NoSQLException e) {
+		} catch (RuntimeException e) {
 			LogFramework.getLogger().error("Error al eliminar indice en server: {}, {}", urlCon.toString(), e);
 			// No Matar el proceso.
 			return;
@@ -192,13 +192,14 @@ public final class OIndexUtil implements Serializable {
 		}
 	}
 
-	private static void validateGetConnection(ODatabaseDocumentTx db, String server, StringBuilder urlCon) throws NoSQLException {
+	private static synchronized void validateGetConnection(ODatabaseDocumentTx db, String server, StringBuilder urlCon) throws NoSQLException {
 		if (MAP_CONNECTIONS.get(server) == null) {
 			SimpleOrientDocumentDbManager manConection = new SimpleOrientDocumentDbManager();
 			manConection.setUrl(urlCon.toString());
 			manConection.setUserName(db.getUser().getName());
 			manConection.setPassword(NoSQLMessages.getString("ec.com.smx.framework.utilitario.nosql.orientdb.password"));
 			manConection.setMaxSizePool(3);
+			manConection.init();
 			MAP_CONNECTIONS.put(server, manConection);
 		}
 	}
@@ -222,11 +223,11 @@ public final class OIndexUtil implements Serializable {
 	 */
 	private static String[] getUrlServers(String url) throws NoSQLException {
 		String resp[] = null;
-		String regex = "[^remote:][^/]+";
+		String regex = "^(?:remote:)?([^/]+)";
 		Pattern pattern = Pattern.compile(regex);
 		Matcher m = pattern.matcher(url);
 		if (m.find()) {
-			resp = m.group().split(";");
+			resp = m.group(1).split(";");
 		}
 		return resp;
 	}

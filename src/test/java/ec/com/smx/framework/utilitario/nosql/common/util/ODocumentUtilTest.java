@@ -69,9 +69,10 @@ public class ODocumentUtilTest {
 		assertEquals(new BigDecimal("1.5"), dto.getPes());
 		assertEquals(new BigDecimal("2.25"), dto.getCosPro());
 
-		List<InventarioDTO> lista = ODocumentUtil.tranformODocumentObject(Arrays.asList(doc, new ODocument().field("codArt", "SAL")),
+		List<InventarioDTO> lista = ODocumentUtil.tranformODocumentObject(Arrays.asList(doc, new ODocument().field("codArt", "SAL").field("pes", (Object) null)),
 				InventarioDTO.class);
 		assertEquals("SAL", lista.get(1).getCodArt());
+		assertNull(lista.get(1).getPes());
 		assertNull(ODocumentUtil.tranformODocumentObject(Arrays.<ODocument>asList(), InventarioDTO.class));
 	}
 

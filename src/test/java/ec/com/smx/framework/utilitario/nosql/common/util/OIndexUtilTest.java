@@ -68,7 +68,7 @@ public class OIndexUtilTest {
 		}
 	}
 
-	@Test
+	@Test(timeout = 120000)
 	public void testRemoveIndexEnCadaServidor() throws Exception {
 		ServidorOrientDB.iniciar();
 		Process otroServidor = new ProcessBuilder(System.getProperty("java.home") + File.separator + "bin" + File.separator + "java", "-cp",
@@ -96,6 +96,10 @@ public class OIndexUtilTest {
 			}
 
 			ODatabaseDocumentTx db = conectar("remote:127.0.0.1;127.0.0.2/" + ServidorOrientDB.BASE);
+			OIndexUtil.createIndex(db, "idxSoloLocal", OType.INTEGER, OType.STRING);
+			db.getMetadata().getIndexManager().getIndex("idxSoloLocal").put(clave, new ODocument().field("host", "local").save());
+			OIndexUtil.removeIndex(db.getMetadata().getIndexManager().getIndex("idxSoloLocal"), clave, db);
+			assertNull(db.getMetadata().getIndexManager().getIndex("idxSoloLocal").get(clave));
 			OIndexUtil.removeIndex(db.getMetadata().getIndexManager().getIndex("idxRemover"), clave, db);
 			db.close();
 
