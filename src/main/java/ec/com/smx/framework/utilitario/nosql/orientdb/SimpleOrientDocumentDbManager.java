@@ -104,8 +104,11 @@ public class SimpleOrientDocumentDbManager
 		ODatabaseDocumentTx db = null;
 		try
 		{
-			if (pool == null){
-				init();
+			synchronized (this)
+			{
+				if (pool == null){
+					init();
+				}
 			}
 			db = pool.acquire();
 			ODatabaseRecordThreadLocal.INSTANCE.set(db);

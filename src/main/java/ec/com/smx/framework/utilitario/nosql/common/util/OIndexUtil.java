@@ -199,7 +199,6 @@ public final class OIndexUtil implements Serializable {
 			manConection.setUserName(db.getUser().getName());
 			manConection.setPassword(NoSQLMessages.getString("ec.com.smx.framework.utilitario.nosql.orientdb.password"));
 			manConection.setMaxSizePool(3);
-			manConection.init();
 			MAP_CONNECTIONS.put(server, manConection);
 		}
 	}
