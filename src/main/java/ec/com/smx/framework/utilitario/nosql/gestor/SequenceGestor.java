@@ -134,13 +134,13 @@ public class SequenceGestor implements ISequenceGestor {
 			list.add(new Object[] { codigoCompania, sequenceName });
 
 			OSQLSynchQuery<ODocument> query = new OSQLSynchQuery<ODocument>(
-					OIndexUtil.createSelectIndex(EnumGenericIndexes.indexSequence.getSequenceName(), list, "@rid"));
+					OIndexUtil.createSelectIndex(EnumGenericIndexes.indexSequence.getSequenceName(), list, OrientDBConstants.RID));
 
 			ODocument oDoc = query.runFirst();
 
-			StringBuilder update = new StringBuilder("update ").append(oDoc.getIdentity());
+			StringBuilder update = new StringBuilder(OrientDBConstants.UPDATE).append(oDoc.getIdentity());
 
-			update.append(" set ").append(SequenceFields.VAL_NUM).append(" = ").append(resetValue);
+			update.append(OrientDBConstants.SET).append(SequenceFields.VAL_NUM).append(OrientDBConstants.EQUAL).append(resetValue);
 
 			db.command(new OCommandSQL(update.toString())).execute();
 		} finally {
@@ -223,8 +223,8 @@ public class SequenceGestor implements ISequenceGestor {
 					currentNextValue = (((BigDecimal) oDoc.field(SequenceFields.VAL_NUM))
 							.add(new BigDecimal(oDoc.field(SequenceFields.INCREMENT).toString()))).toBigInteger();
 
-					StringBuilder update = new StringBuilder("update ").append(oDoc.getIdentity()).append(" set ").append(SequenceFields.VAL_NUM)
-							.append(" = ");
+					StringBuilder update = new StringBuilder(OrientDBConstants.UPDATE).append(oDoc.getIdentity()).append(OrientDBConstants.SET)
+							.append(SequenceFields.VAL_NUM).append(OrientDBConstants.EQUAL);
 
 					if (valueIncrement == null) {
 						update.append(currentNextValue);
@@ -251,7 +251,7 @@ public class SequenceGestor implements ISequenceGestor {
 		List<Object[]> list = new ArrayList<Object[]>();
 		list.add(new Object[] { codigoCompania, sequenceName });
 
-		return new OSQLSynchQuery<ODocument>(OIndexUtil.createSelectIndex(EnumGenericIndexes.indexSequence.getSequenceName(), list, "@rid",
+		return new OSQLSynchQuery<ODocument>(OIndexUtil.createSelectIndex(EnumGenericIndexes.indexSequence.getSequenceName(), list, OrientDBConstants.RID,
 				SequenceFields.VAL_NUM, SequenceFields.INCREMENT));
 	}
 
@@ -288,7 +288,7 @@ public class SequenceGestor implements ISequenceGestor {
 			list.add(new Object[] { codigoCompania, sequenceName });
 
 			OSQLSynchQuery<ODocument> query = new OSQLSynchQuery<ODocument>(OIndexUtil.createSelectIndex(EnumGenericIndexes.indexSequence
-					.getSequenceName(), list, "@rid", SequenceFields.VAL_NUM, SequenceFields.VAL_ALF, SequenceFields.PREFIX, SequenceFields.SUFIX,
+					.getSequenceName(), list, OrientDBConstants.RID, SequenceFields.VAL_NUM, SequenceFields.VAL_ALF, SequenceFields.PREFIX, SequenceFields.SUFIX,
 					SequenceFields.INCREMENT));
 
 			while (true) {
@@ -301,8 +301,8 @@ public class SequenceGestor implements ISequenceGestor {
 					String newValueAlfa = new StringBuilder(StringUtils.defaultString((String) oDoc.field(SequenceFields.PREFIX))).append(newValue)
 							.append(StringUtils.defaultString((String) oDoc.field(SequenceFields.SUFIX))).toString();
 
-					StringBuilder sql = new StringBuilder("update ").append(oDoc.getIdentity()).append(" set ").append(SequenceFields.VAL_NUM).append(" = ")
-							.append(newValue).append(", ").append(SequenceFields.VAL_ALF).append(" = ? where ").append(SequenceFields.VAL_NUM).append(" = ?");
+					StringBuilder sql = new StringBuilder(OrientDBConstants.UPDATE).append(oDoc.getIdentity()).append(OrientDBConstants.SET).append(SequenceFields.VAL_NUM)
+							.append(OrientDBConstants.EQUAL).append(newValue).append(", ").append(SequenceFields.VAL_ALF).append(" = ? where ").append(SequenceFields.VAL_NUM).append(" = ?");
 
 					if (((Number) db.command(new OCommandSQL(sql.toString())).execute(newValueAlfa, oDoc.field(SequenceFields.VAL_NUM))).intValue() > 0) {
 						return newValueAlfa;

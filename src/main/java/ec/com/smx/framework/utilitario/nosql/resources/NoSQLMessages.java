@@ -38,9 +38,7 @@ public final class NoSQLMessages {
 			locale = new Locale("con");
 			break;
 		}
-		resource = ResourceBundle.getBundle(
-				"ec.com.smx.framework.utilitario.nosql.resources.NoSQLAplicacion",
-				locale);
+		resource = ResourceBundle.getBundle(BUNDLE_NAME, locale);
 	}
 
 	private NoSQLMessages() {

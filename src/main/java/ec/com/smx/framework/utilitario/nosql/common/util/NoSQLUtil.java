@@ -19,7 +19,7 @@ public final class NoSQLUtil {
         long diffSeconds = (diffMiliseconds / 1000L) % 60L;
         long diffMinutes = (diffMiliseconds / 60000L) % 60L;
 
-        LogFramework.getLogger().info("Resta tiempos: {}", dfin - dInicio);
+        LogFramework.getLogger().info("Resta tiempos: {}", diffMiliseconds);
         LogFramework.getLogger().info("Segundos: {}", diffSeconds);
         LogFramework.getLogger().info("Minutos: {}", diffMinutes);
 
