@@ -16,7 +16,7 @@ public interface ISequenceGestor {
 	 * @param prefix        : Prefijo.
 	 * @throws NoSQLException : Exception generica.
 	 */
-	public void createNumericSequence(Integer codCom, String sequenceName, java.math.BigInteger initialValue, Integer length, String prefix)
+	public void createNumericSequence(Integer codCom, String sequenceName, BigInteger initialValue, Integer length, String prefix)
 			throws NoSQLException;
 
 	/**

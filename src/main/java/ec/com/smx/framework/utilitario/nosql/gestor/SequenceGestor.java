@@ -269,7 +269,7 @@ public class SequenceGestor implements ISequenceGestor {
 					OIndexUtil.createSelectIndex(EnumGenericIndexes.indexSequence.getSequenceName(), list, SequenceFields.VAL_ALF));
 			ODocument oDoc = query.runFirst();
 
-			return (String) oDoc.field(SequenceFields.VAL_ALF);
+			return oDoc.field(SequenceFields.VAL_ALF);
 		} finally {
 			if (db != null) {
 				db.close();
@@ -298,8 +298,8 @@ public class SequenceGestor implements ISequenceGestor {
 					BigInteger newValue = (((BigDecimal) oDoc.field(SequenceFields.VAL_NUM))
 							.add(new BigDecimal(oDoc.field(SequenceFields.INCREMENT).toString()))).toBigInteger();
 
-					String newValueAlfa = new StringBuilder(StringUtils.defaultString((String) oDoc.field(SequenceFields.PREFIX))).append(newValue)
-							.append(StringUtils.defaultString((String) oDoc.field(SequenceFields.SUFIX))).toString();
+					String newValueAlfa = new StringBuilder(StringUtils.defaultString(oDoc.field(SequenceFields.PREFIX))).append(newValue)
+							.append(StringUtils.defaultString(oDoc.field(SequenceFields.SUFIX))).toString();
 
 					StringBuilder sql = new StringBuilder(OrientDBConstants.UPDATE).append(oDoc.getIdentity()).append(OrientDBConstants.SET).append(SequenceFields.VAL_NUM)
 							.append(OrientDBConstants.EQUAL).append(newValue).append(", ").append(SequenceFields.VAL_ALF).append(" = ? where ").append(SequenceFields.VAL_NUM).append(" = ?");

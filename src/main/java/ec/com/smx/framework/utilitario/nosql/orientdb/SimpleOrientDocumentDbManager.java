@@ -83,7 +83,7 @@ public class SimpleOrientDocumentDbManager
 		ODatabaseDocumentTx db = null;
 		try
 		{
-			db = (ODatabaseDocumentTx)(new ODatabaseDocumentTx(this.url).open(userName, password));
+			db = new ODatabaseDocumentTx(this.url).open(userName, password);
 			ODatabaseRecordThreadLocal.INSTANCE.set(db);
 			return db;
 		}

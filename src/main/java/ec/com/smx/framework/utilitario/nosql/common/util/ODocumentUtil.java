@@ -1,7 +1,7 @@
 package ec.com.smx.framework.utilitario.nosql.common.util;
 
 import com.orientechnologies.orient.core.db.document.ODatabaseDocumentTx;
-import com.orientechnologies.orient.core.metadata.schema.OClassImpl;
+import com.orientechnologies.orient.core.metadata.schema.OClass;
 import com.orientechnologies.orient.core.record.impl.ODocument;
 
 import ec.com.smx.framework.common.logging.LogFramework;
@@ -176,7 +176,7 @@ public final class ODocumentUtil implements Serializable{
 
     try {
       if (BooleanUtils.isFalse(existClusterName(db, clusterName))) {
-        OClassImpl oClass =(OClassImpl) db.getMetadata().getSchema().getClass(claseName);
+        OClass oClass = db.getMetadata().getSchema().getClass(claseName);
 
         oClass.addCluster(clusterName);
         db.getMetadata().getSchema().reload();

@@ -205,9 +205,7 @@ public final class OIndexUtil implements Serializable {
 
 	private static List<String> removeCurrentServer(String... servers) throws NoSQLException {
 		List<String> listServer = new ArrayList<>();
-		OStorageRemoteThreadLocal instance = OStorageRemoteThreadLocal.INSTANCE;
-		OStorageRemoteThreadLocal.OStorageRemoteSession remoteSession = (OStorageRemoteThreadLocal.OStorageRemoteSession) instance
-				.get();
+		OStorageRemoteThreadLocal.OStorageRemoteSession remoteSession = OStorageRemoteThreadLocal.INSTANCE.get();
 		String urlCurrentServer = remoteSession.serverURL.split(":")[0];
 		for (String urlServer : servers) {
 			if (!urlServer.equals(urlCurrentServer)) {
