@@ -12,11 +12,11 @@ public interface ISequenceGestor {
 	 * @param codCom        : Codigo del compañania.
 	 * @param sequenceName  : Nombre de la secuencia.
 	 * @param initialValue  : Valor inicial de la secuencia.
-	 * @param length        : Longitud Maxima.
-	 * @param prefix        : Prefijo.
+	 * @param increment     : Incremento de la secuencia.
+	 * @param user          : Usuario que registra la secuencia.
 	 * @throws NoSQLException : Exception generica.
 	 */
-	public void createNumericSequence(Integer codCom, String sequenceName, BigInteger initialValue, Integer length, String prefix)
+	public void createNumericSequence(Integer codCom, String sequenceName, BigInteger initialValue, Integer increment, String user)
 			throws NoSQLException;
 
 	/**
@@ -25,14 +25,14 @@ public interface ISequenceGestor {
 	 * @param codCom        : Codigo del compañania.
 	 * @param sequenceName  : Nombre de la secuencia.
 	 * @param initialValue  : Valor inicial de la secuencia.
-	 * @param length        : Longitud Maxima.
+	 * @param increment     : Incremento de la secuencia.
 	 * @param prefix        : Prefijo.
-	 * @param firstChar     : Primera letra.
-	 * @param lastChar      : Ultima letra.
+	 * @param sufix         : Sufijo.
+	 * @param user          : Usuario que registra la secuencia.
 	 * @throws NoSQLException : Exception generica.
 	 */
-	public void createAlfaNumericSequence(Integer codCom, String sequenceName, BigInteger initialValue, Integer length,
-			String prefix, String firstChar, String lastChar) throws NoSQLException;
+	public void createAlfaNumericSequence(Integer codCom, String sequenceName, BigInteger initialValue, Integer increment,
+			String prefix, String sufix, String user) throws NoSQLException;
 
 	/**
 	 * Metodo que crea una secuencia julian en la db.
@@ -40,13 +40,13 @@ public interface ISequenceGestor {
 	 * @param codCom      : Codigo del compañania.
 	 * @param sequenceName: Nombre de la secuencia.
 	 * @param initialValue: Valor inicial de la secuencia.
-	 * @param length      : Longitud Maxima.
-	 * @param prefix      : Prefijo.
-	 * @param includeYear : Booleano true cuando se pretende agregar el año.
+	 * @param increment   : Incremento de la secuencia.
+	 * @param isShort     : Booleano true cuando el año va en formato corto.
+	 * @param user        : Usuario que registra la secuencia.
 	 * @throws NoSQLException : Exception generica.
 	 */
-	public void createJulianSequence(Integer codCom, String sequenceName, BigInteger initialValue, Integer length,
-			boolean includeYear, String prefix) throws NoSQLException;
+	public void createJulianSequence(Integer codCom, String sequenceName, BigInteger initialValue, Integer increment,
+			boolean isShort, String user) throws NoSQLException;
 
 	/**
 	 * Metodo que permite actualizar una secuencia. El cual pone como valor actual

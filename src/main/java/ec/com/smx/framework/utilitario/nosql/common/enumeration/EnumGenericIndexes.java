@@ -8,14 +8,14 @@ public enum EnumGenericIndexes {
 
   indexSequence(NoSQLMessages.getString("ec.com.smx.framework.utilitario.nosql.index.sequence.name"));
 
-  private String sequenceName;
+  private String indexName;
 
-  EnumGenericIndexes(String sequenceName) {
-    this.sequenceName = sequenceName;
+  EnumGenericIndexes(String indexName) {
+    this.indexName = indexName;
   }
 
   public String getSequenceName() {
-    return sequenceName;
+    return indexName;
   }
 
 }

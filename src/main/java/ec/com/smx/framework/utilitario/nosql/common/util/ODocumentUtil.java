@@ -94,12 +94,12 @@ public final class ODocumentUtil implements Serializable{
 
       Method method = mapFields.get(oDoc.fieldNames()[i]);
       if (method != null) {
-        Class<?> classe = method.getParameterTypes()[0];
+        Class<?> parameterType = method.getParameterTypes()[0];
 
-        if (oDoc.fieldValues()[i] != null && classe.getCanonicalName().equals(BigInteger.class.getCanonicalName())) {
+        if (oDoc.fieldValues()[i] != null && parameterType.getCanonicalName().equals(BigInteger.class.getCanonicalName())) {
           method.invoke(object, new BigInteger(oDoc.fieldValues()[i].toString()));
 
-        } else if (oDoc.fieldValues()[i] != null && classe.getCanonicalName().equals(BigDecimal.class.getCanonicalName())) {
+        } else if (oDoc.fieldValues()[i] != null && parameterType.getCanonicalName().equals(BigDecimal.class.getCanonicalName())) {
           method.invoke(object, new BigDecimal(oDoc.fieldValues()[i].toString()));
         } else {
           method.invoke(object, oDoc.fieldValues()[i]);

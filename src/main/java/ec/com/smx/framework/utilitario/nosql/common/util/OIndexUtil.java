@@ -135,16 +135,16 @@ public final class OIndexUtil implements Serializable {
 		return resp;
 	}
 
-	public static void removeIndex(OIndex<?> index, OCompositeKey keyToEliminate, ODatabaseDocumentTx db)
+	public static void removeIndex(OIndex<?> index, OCompositeKey keyToRemove, ODatabaseDocumentTx db)
 			throws NoSQLException {
-		index.remove(keyToEliminate);
-		removeInOthersNodes(index, keyToEliminate, db);
+		index.remove(keyToRemove);
+		removeInOthersNodes(index, keyToRemove, db);
 	}
 
 	/**
 	 * Elimina la clave del indice en los demas servidores del cluster.
 	 */
-	private static void removeInOthersNodes(final OIndex<?> index, final OCompositeKey keyToEliminate,
+	private static void removeInOthersNodes(final OIndex<?> index, final OCompositeKey keyToRemove,
 			final ODatabaseDocumentTx db) throws NoSQLException {
 		String[] servers = getUrlServers(db.getURL());
 		if (servers.length > 1) {
@@ -152,15 +152,15 @@ public final class OIndexUtil implements Serializable {
 			List<String> listServers = removeCurrentServer(servers);
 			try {
 				final CountDownLatch doneSignal = new CountDownLatch(listServers.size());
-				Runnable thread = new Runnable() {
+				Runnable task = new Runnable() {
 					public void run() {
 						for (String server : listServers) {
-							removeIndexInServer(index, keyToEliminate, db, server);
+							removeIndexInServer(index, keyToRemove, db, server);
 							doneSignal.countDown();
 						}
 					}
 				};
-				exeSer.execute(thread);
+				exeSer.execute(task);
 				doneSignal.await();
 			} catch (InterruptedException e) {
 				throw new NoSQLException(e);
@@ -169,7 +169,7 @@ public final class OIndexUtil implements Serializable {
 		}
 	}
 
-	private static void removeIndexInServer(final OIndex<?> index, final OCompositeKey keyToEliminate,
+	private static void removeIndexInServer(final OIndex<?> index, final OCompositeKey keyToRemove,
 			final ODatabaseDocumentTx db, String server) throws NoSQLException {
 		StringBuilder urlCon = new StringBuilder("remote:");
 		urlCon.append(server).append('/').append(db.getName());
@@ -178,7 +178,7 @@ public final class OIndexUtil implements Serializable {
 		try {
 			dbServer = MAP_CONNECTIONS.get(server).getCurrentDatabaseFromPool();
 			OIndex<?> indexServer = dbServer.getMetadata().getIndexManager().getIndex(index.getName());
-			indexServer.remove(keyToEliminate);
+			indexServer.remove(keyToRemove);
 
 		} catch (RuntimeException e) {
 			LogFramework.getLogger().error("Error al eliminar indice en server: {}, {}", urlCon.toString(), e);
