@@ -36,7 +36,7 @@ public final class NoSQLFactory implements Serializable{
   private static GenericXmlApplicationContext activateFactory() {
     GenericXmlApplicationContext ctx = new GenericXmlApplicationContext();
     ConfigurableEnvironment env = ctx.getEnvironment();
-    env.setActiveProfiles(new String[] { EnvironmentUtil.getCurrentEnvironment() });
+    env.setActiveProfiles(EnvironmentUtil.getCurrentEnvironment());
     ctx.load(NoSQLFactoryConstants.PATH_CONTEXTO);
     ctx.refresh();
 
