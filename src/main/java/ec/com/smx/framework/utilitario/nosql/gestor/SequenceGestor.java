@@ -301,8 +301,9 @@ public class SequenceGestor implements ISequenceGestor {
 					String newValueAlfa = new StringBuilder(StringUtils.defaultString(oDoc.field(SequenceFields.PREFIX))).append(newValue)
 							.append(StringUtils.defaultString(oDoc.field(SequenceFields.SUFIX))).toString();
 
-					StringBuilder sql = new StringBuilder(OrientDBConstants.UPDATE).append(oDoc.getIdentity()).append(OrientDBConstants.SET).append(SequenceFields.VAL_NUM)
-							.append(OrientDBConstants.EQUAL).append(newValue).append(", ").append(SequenceFields.VAL_ALF).append(" = ? where ").append(SequenceFields.VAL_NUM).append(" = ?");
+					StringBuilder sql = new StringBuilder(OrientDBConstants.UPDATE).append(oDoc.getIdentity()).append(OrientDBConstants.SET)
+							.append(SequenceFields.VAL_NUM).append(OrientDBConstants.EQUAL).append(newValue).append(", ").append(SequenceFields.VAL_ALF)
+							.append(" = ? where ").append(SequenceFields.VAL_NUM).append(" = ?");
 
 					if (((Number) db.command(new OCommandSQL(sql.toString())).execute(newValueAlfa, oDoc.field(SequenceFields.VAL_NUM))).intValue() > 0) {
 						return newValueAlfa;
